@@ -42,8 +42,9 @@ public class FileConfiguration {
 	}
 
 	public List<String> getStringList(String path) {
+		Object value = get(path);
 		List<String> list = new ArrayList<>();
-		for (Object item : get(path) instanceof List ? (List<?>) get(path) : List.of()) {
+		for (Object item : value instanceof List ? (List<?>) value : List.of()) {
 			list.add(String.valueOf(item));
 		}
 		return list;
@@ -54,7 +55,8 @@ public class FileConfiguration {
 	}
 
 	public int getInt(String path) {
-		return get(path) instanceof Number ? ((Number) get(path)).intValue() : 0;
+		Object value = get(path);
+		return value instanceof Number ? ((Number) value).intValue() : 0;
 	}
 
 	public String getString(String path) {
