@@ -71,7 +71,8 @@ public class ChatCensor extends JavaPlugin {
 						return true;
 					}
 					sender.sendMessage(ChatColor.RED + "[ChatCensor] " + args[1] + " has been muted.");
-					muted.add(muteplayer.getName());
+					if(!muted.contains(muteplayer.getName()))
+						muted.add(muteplayer.getName());
 					muteplayer.sendMessage(ChatColor.RED + "[ChatCensor] " + "You have been muted.");
 				}else if(arg.equalsIgnoreCase("unmute")){
 					Player muteplayer = this.getServer().getPlayer(args[1]);

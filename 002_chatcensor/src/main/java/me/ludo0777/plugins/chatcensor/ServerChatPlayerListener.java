@@ -109,6 +109,7 @@ public class ServerChatPlayerListener implements Listener {
 				    				cmd.execute(plugin.getServer().getConsoleSender(), cmdName, args);
 				    			}
 				    		}
+				    		break;
 						}
 					}
 			}

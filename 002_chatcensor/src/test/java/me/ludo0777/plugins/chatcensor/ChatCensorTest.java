@@ -130,8 +130,9 @@ class ChatCensorTest {
 		Files.writeString(config, Files.readString(config).replace("false", "true"));
 		type("cc reload");
 
-		String shown = type("Bob> what a BadWord that was");
+		String shown = type("Bob> what a BadWord that was, rude");
 		assertFalse(shown.contains("<Bob>"));
+		assertEquals(2, shown.split("used a banned word!").length);
 		for (String expected : new String[] { "[to Bob] \u00a7c[ChatCensor] \u00a7fSorry Bob, that word is not allowed here.",
 				"\u00a7fBob used a banned word!", "Lightning effect strikes at Bob", "Lightning strikes at Bob",
 				"Bob is set on fire for 100 ticks", "Bob was kicked: Watch your language!", "Bob's health is now 0",
