@@ -63,9 +63,9 @@ public class CommandGrouper extends JavaPlugin {
 	 * Handles the placeholder command the server listener swaps in, so a handled console command
 	 * counts as done and shows no usage text.
 	 */
-	public boolean onCommand(CommandSender sender, Command cms, String commandLabel, String[] args)
+	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args)
 	{
-		if (cms.getName().equalsIgnoreCase("commandgrouper")){
+		if (cmd.getName().equalsIgnoreCase("commandgrouper")){
 			return true;
 		}
 		return false;

@@ -43,11 +43,11 @@ public class ProcessCommands {
 						.getConfigurationSection(commandBase);
 				// A missing "commands" section throws here and is logged by the outer catch; the
 				// command then passes through.
-				Set<String> classNames = thisSection.getKeys(false);
+				Set<String> commandNames = thisSection.getKeys(false);
 
 				// check if the executed command is in the config. The config
 				// command is on the left.
-				for (String section : classNames) {
+				for (String section : commandNames) {
 					try {
 						// strip leading slash
 						section = section.replaceAll("^/", "");
@@ -91,15 +91,15 @@ public class ProcessCommands {
 							if (configParameters.size() != commandParameters.size()) {
 								// Any count mismatch stops everything, so no run command executes
 								// with parameters left unfilled.
-								String message2 = ("Command Usage: /" + section);
+								String usageMessage = ("Command Usage: /" + section);
 
 								// iterate through variable parameters and add
 								// to error message
 								for (String varParam : configParameters) {
-									message2 += (" %" + varParam + "%");
+									usageMessage += (" %" + varParam + "%");
 								}
 								// send the error message to the user
-								sender.sendMessage(message2);
+								sender.sendMessage(usageMessage);
 								// and return
 								return true;
 							}
