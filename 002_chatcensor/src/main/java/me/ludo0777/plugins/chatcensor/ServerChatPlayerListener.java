@@ -40,16 +40,15 @@ public class ServerChatPlayerListener implements Listener {
 	    DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
 	    Date date = new Date();
 	    String[] toLog = { "[" + dateFormat.format(date) + "] " + p.getName() + ": " + chat.getMessage() };
-	    File log = logFile;
-	    writeFile(toLog, log);
+	    writeFile(toLog, logFile);
 		if(ChatCensor.muted.contains(p.getName())){
 			chat.setCancelled(true);
 			p.sendMessage(ChatColor.RED + "You are muted.");
 		}else{
 			if(!p.hasPermission("CC.bypass")){
 				String message = chat.getMessage().toLowerCase();
-					for(String x : plugin.getConfig().getStringList("Banned Words")){
-						if(message.contains(x.toLowerCase())){
+					for(String bannedWord : plugin.getConfig().getStringList("Banned Words")){
+						if(message.contains(bannedWord.toLowerCase())){
 							boolean announce = plugin.getConfig().getBoolean("Announce");
 							boolean leffect = plugin.getConfig().getBoolean("Lightning(Effect)");
 							boolean strike = plugin.getConfig().getBoolean("LightningStrike");
@@ -92,8 +91,8 @@ public class ServerChatPlayerListener implements Listener {
 				    			p.setHealth(healthto);
 				    		}
 				    		if (command) {
-				    			for(String z : plugin.getConfig().getStringList("Commands")) {
-				    			String[] fullCmd = z.split(" ");
+				    			for(String commandLine : plugin.getConfig().getStringList("Commands")) {
+				    			String[] fullCmd = commandLine.split(" ");
 						    	String[] args = new String[fullCmd.length - 1];
 						    	String cmdName = fullCmd[0];
 						    	if (fullCmd.length > 1) {
@@ -118,12 +117,11 @@ public class ServerChatPlayerListener implements Listener {
 	
 	private void writeFile(String[] lines, File file)
 	  {
-	    File log = file;
 	    BufferedWriter buffwriter = null;
 	    FileWriter filewriter = null;
 	    try
 	    {
-	      filewriter = new FileWriter(log, true);
+	      filewriter = new FileWriter(file, true);
 	      buffwriter = new BufferedWriter(filewriter);
 	      for (String line : lines)
 	      {
